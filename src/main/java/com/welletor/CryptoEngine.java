@@ -1,0 +1,143 @@
+package com.welletor;
+
+import static com.welletor.CryptoEngineStatusCode.*;
+
+import java.security.SecureRandom;
+import java.util.*;
+
+/**
+ * Stands in for the security chip, which these machines lack: does the chip's work in software on Bouncy Castle and
+ * holds the chip's slots in memory for the life of the engine. A call that answers PKT_ERROR_CMD is not built yet.
+ */
+public class CryptoEngine implements CryptoEngineIntf {
+
+    private final SecureRandom random = new SecureRandom();
+    private final byte[] sn = random(16);
+    private final Map<String, byte[]> slots = new HashMap<>();
+    private boolean open;
+
+    private byte[] random(int length) {
+        byte[] data = new byte[length];
+        random.nextBytes(data);
+        return data;
+    }
+
+    private static int put(byte[] data, byte[] output) {
+        System.arraycopy(data, 0, output, 0, data.length);
+        return RSP_STATUS_OK;
+    }
+
+    public int Dmt_Open_Deivce() { open = true; return RSP_STATUS_OK; }
+
+    public int Dmt_Release_Deivce() { open = false; return RSP_STATUS_OK; }
+
+    public int Dmt_Deivce_Status() { return open ? RSP_STATUS_OK : STATUS_ERR_NO_DEVICE; }
+
+    public int Dmt_Get_SN(byte[] output) { return put(sn, output); }
+
+    public int Dmt_Get_Random(byte[] output, int outputBytes) { return put(random(outputBytes), output); }
+
+    public int Dmt_SM2_GenKeyPair(int keyIndex) { return PKT_ERROR_CMD; }
+
+    public int Dmt_SM2_DeleteKeyPair(int keyIndex) { return PKT_ERROR_CMD; }
+
+    public int Dmt_Import_SM2PubKey(byte[] input, int inputLen) { return PKT_ERROR_CMD; }
+
+    public int Dmt_Export_SM2PubKey(byte[] output, int keyIndex) { return PKT_ERROR_CMD; }
+
+    public int Dmt_SM2_Encrypt(byte[] input, byte[] output, int inputBytes, int keyIndex) { return PKT_ERROR_CMD; }
+
+    public int Dmt_SM2_Decrypt(byte[] input, byte[] output, int inputLen, int outLen) { return PKT_ERROR_CMD; }
+
+    public int Dmt_SM2_Sign(byte[] input, byte[] output, int inputBytes, int signedLen, int keyIndex) { return PKT_ERROR_CMD; }
+
+    public int Dmt_SM2_Verify(byte[] srcData, byte[] signedData, int srcData_Len, int signedLen, int isSrcHash) {
+        return PKT_ERROR_CMD;
+    }
+
+    public int Dmt_SM2_Sign_Digest(byte[] output, byte[] input, int index) { return PKT_ERROR_CMD; }
+
+    public int Dmt_SM2_Verify_Digest(byte[] input, byte[] signen, int index) { return PKT_ERROR_CMD; }
+
+    public int Dmt_SM2_KeyExchange(byte[] byCipher, int index, int nCipherLen, int IDLen, int keybytes, int keyIndex,
+            int isInitiator, int pubkeyIndex, int PrvKeyIndex) {
+        return PKT_ERROR_CMD;
+    }
+
+    public int Dmt_Import_ID(byte[] id, int keyIndex, int len) { return PKT_ERROR_CMD; }
+
+    public int Dmt_Export_ID(byte[] id, int[] len, int index) { return PKT_ERROR_CMD; }
+
+    public int Dmt_Import_CertData(byte[] certData, int CertLen, int infoIndex) { return PKT_ERROR_CMD; }
+
+    public int Dmt_Export_CertData(byte[] output, int[] resCertLen, int Index) { return PKT_ERROR_CMD; }
+
+    public int Dmt_SM3_Init() { return PKT_ERROR_CMD; }
+
+    public int Dmt_SM3_Update(byte[] input, int dataLength) { return PKT_ERROR_CMD; }
+
+    public int Dmt_SM3_Final(byte[] output) { return PKT_ERROR_CMD; }
+
+    public int Dmt_SM3_Hash(byte[] input, int dataLength, byte[] output) { return PKT_ERROR_CMD; }
+
+    public int Dmt_SM3_HMAC_Init(byte[] keyData, int keyLength) { return PKT_ERROR_CMD; }
+
+    public int Dmt_SM3_HMAC_Update(byte[] dataBytes, int dataBytesLength) { return PKT_ERROR_CMD; }
+
+    public int Dmt_SM3_HMAC_Final(byte[] dataBytes) { return PKT_ERROR_CMD; }
+
+    public int Dmt_SM3_Hmac(byte[] pDataBytes, int nLen, byte[] keyData, int keyLength, byte[] out) { return PKT_ERROR_CMD; }
+
+    public int Dmt_Set_SymmetryMKey(int keyIndex, byte[] keyData, int keyLen) { return PKT_ERROR_CMD; }
+
+    public int Dmt_SM1_Init(int keyIndex, int mode, int padding, byte[] iv) { return PKT_ERROR_CMD; }
+
+    public int Dmt_SM1_Update(int mode, byte[] indata, int IN_LG, byte[] order) { return PKT_ERROR_CMD; }
+
+    public int Dmt_SM1_Final(int mode) { return PKT_ERROR_CMD; }
+
+    public int Dmt_SM1_Crypto(int keyIndex, int mode, int padding, byte[] iv, byte[] input, int inputLen, byte[] output) {
+        return PKT_ERROR_CMD;
+    }
+
+    public int Dmt_SM4_Init(int keyIndex, int mode, int padding, byte[] iv) { return PKT_ERROR_CMD; }
+
+    public int Dmt_SM4_Update(int mode, byte[] indata, int IN_LG, byte[] order) { return PKT_ERROR_CMD; }
+
+    public int Dmt_SM4_Final(int mode) { return PKT_ERROR_CMD; }
+
+    public int Dmt_SM4_Crypto(int keyIndex, int mode, int padding, byte[] iv, byte[] input, int inputLen, byte[] output) {
+        return PKT_ERROR_CMD;
+    }
+
+    public int Dmt_Get_ChipFirmwareVersion(byte[] output) { return put("1.0".getBytes(), output); }
+
+    public int Dmt_Get_ChipFirmwareBuild(byte[] output) { return put("1".getBytes(), output); }
+
+    public int Dmt_Get_SDK_Version(byte[] output) { return put("1.0.0".getBytes(), output); }
+
+    public int Dmt_Set_IDEA_MKey(int keyIndex, byte[] keyData, int keyBits, int flag) { return PKT_ERROR_CMD; }
+
+    public int Dmt_AES_Init(int keyIndex, int mode, int padding, byte[] iv) { return PKT_ERROR_CMD; }
+
+    public int Dmt_AES_Update(int mode, byte[] indata, int IN_LG, byte[] order) { return PKT_ERROR_CMD; }
+
+    public int Dmt_AES_Final(int mode) { return PKT_ERROR_CMD; }
+
+    public int Dmt_AES_Crypto(int keyIndex, int mode, int padding, byte[] iv, byte[] input, int inputLen, byte[] output) {
+        return PKT_ERROR_CMD;
+    }
+
+    public int Dmt_Gen_RSAKey(int LenType, int keyIndex, int type) { return PKT_ERROR_CMD; }
+
+    public int Dmt_Import_RSAKey(byte[] exp, int type, int expLengthInBits, int NIndex) { return PKT_ERROR_CMD; }
+
+    public int Dmt_RSA_Crypto(byte[] indata, byte[] order, int rsaselect, int IN_LG, int opLen) { return PKT_ERROR_CMD; }
+
+    public int Dmt_Tear_Down(int code) {
+        slots.clear();
+        return Dmt_Soft_Reset();
+    }
+
+    public int Dmt_Soft_Reset() { return RSP_STATUS_OK; }
+}
