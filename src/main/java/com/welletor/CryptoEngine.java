@@ -4,6 +4,9 @@ import static com.welletor.CryptoEngineStatusCode.*;
 
 import java.security.SecureRandom;
 import java.util.*;
+import org.bouncycastle.crypto.digests.SM3Digest;
+import org.bouncycastle.crypto.macs.HMac;
+import org.bouncycastle.crypto.params.*;
 
 /**
  * Stands in for the security chip, which these machines lack: does the chip's work in software on Bouncy Castle and
@@ -15,6 +18,8 @@ public class CryptoEngine implements CryptoEngineIntf {
     private final byte[] sn = random(16);
     private final Map<String, byte[]> slots = new HashMap<>();
     private boolean open;
+    private SM3Digest sm3;
+    private HMac hmac;
 
     private byte[] random(int length) {
         byte[] data = new byte[length];
@@ -72,21 +77,55 @@ public class CryptoEngine implements CryptoEngineIntf {
 
     public int Dmt_Export_CertData(byte[] output, int[] resCertLen, int Index) { return PKT_ERROR_CMD; }
 
-    public int Dmt_SM3_Init() { return PKT_ERROR_CMD; }
+    public int Dmt_SM3_Init() { sm3 = new SM3Digest(); return RSP_STATUS_OK; }
 
-    public int Dmt_SM3_Update(byte[] input, int dataLength) { return PKT_ERROR_CMD; }
+    public int Dmt_SM3_Update(byte[] input, int dataLength) {
+        if (sm3 == null) return RSP_ERROR_SM3_HASH;
+        sm3.update(input, 0, dataLength);
+        return RSP_STATUS_OK;
+    }
 
-    public int Dmt_SM3_Final(byte[] output) { return PKT_ERROR_CMD; }
+    public int Dmt_SM3_Final(byte[] output) {
+        if (sm3 == null) return RSP_ERROR_SM3_HASH;
+        sm3.doFinal(output, 0);
+        sm3 = null;
+        return RSP_STATUS_OK;
+    }
 
-    public int Dmt_SM3_Hash(byte[] input, int dataLength, byte[] output) { return PKT_ERROR_CMD; }
+    public int Dmt_SM3_Hash(byte[] input, int dataLength, byte[] output) {
+        SM3Digest digest = new SM3Digest();
+        digest.update(input, 0, dataLength);
+        digest.doFinal(output, 0);
+        return RSP_STATUS_OK;
+    }
 
-    public int Dmt_SM3_HMAC_Init(byte[] keyData, int keyLength) { return PKT_ERROR_CMD; }
+    private static HMac hmac(byte[] keyData, int keyLength) {
+        HMac mac = new HMac(new SM3Digest());
+        mac.init(new KeyParameter(keyData, 0, keyLength));
+        return mac;
+    }
 
-    public int Dmt_SM3_HMAC_Update(byte[] dataBytes, int dataBytesLength) { return PKT_ERROR_CMD; }
+    public int Dmt_SM3_HMAC_Init(byte[] keyData, int keyLength) { hmac = hmac(keyData, keyLength); return RSP_STATUS_OK; }
 
-    public int Dmt_SM3_HMAC_Final(byte[] dataBytes) { return PKT_ERROR_CMD; }
+    public int Dmt_SM3_HMAC_Update(byte[] dataBytes, int dataBytesLength) {
+        if (hmac == null) return RSP_ERROR_SM3_HMAC;
+        hmac.update(dataBytes, 0, dataBytesLength);
+        return RSP_STATUS_OK;
+    }
 
-    public int Dmt_SM3_Hmac(byte[] pDataBytes, int nLen, byte[] keyData, int keyLength, byte[] out) { return PKT_ERROR_CMD; }
+    public int Dmt_SM3_HMAC_Final(byte[] dataBytes) {
+        if (hmac == null) return RSP_ERROR_SM3_HMAC;
+        hmac.doFinal(dataBytes, 0);
+        hmac = null;
+        return RSP_STATUS_OK;
+    }
+
+    public int Dmt_SM3_Hmac(byte[] pDataBytes, int nLen, byte[] keyData, int keyLength, byte[] out) {
+        HMac mac = hmac(keyData, keyLength);
+        mac.update(pDataBytes, 0, nLen);
+        mac.doFinal(out, 0);
+        return RSP_STATUS_OK;
+    }
 
     public int Dmt_Set_SymmetryMKey(int keyIndex, byte[] keyData, int keyLen) { return PKT_ERROR_CMD; }
 
@@ -139,5 +178,9 @@ public class CryptoEngine implements CryptoEngineIntf {
         return Dmt_Soft_Reset();
     }
 
-    public int Dmt_Soft_Reset() { return RSP_STATUS_OK; }
+    public int Dmt_Soft_Reset() {
+        sm3 = null;
+        hmac = null;
+        return RSP_STATUS_OK;
+    }
 }

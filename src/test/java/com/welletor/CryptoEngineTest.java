@@ -4,10 +4,12 @@ import static com.welletor.CryptoEngineStatusCode.*;
 import static org.junit.Assert.*;
 
 import java.util.Arrays;
+import org.bouncycastle.util.encoders.Hex;
 import org.junit.Test;
 
 public class CryptoEngineTest {
 
+    private static final byte[] ABC = "abc".getBytes();
     private final CryptoEngine engine = new CryptoEngine();
 
     @Test
@@ -37,5 +39,33 @@ public class CryptoEngineTest {
         engine.Dmt_Get_Random(b, 32);
         assertEquals(0, a[32]);
         assertFalse(Arrays.equals(a, b));
+    }
+
+    @Test
+    public void hashesSm3() {
+        byte[] one = new byte[32], pieces = new byte[32];
+        engine.Dmt_SM3_Hash(ABC, 3, one);
+        engine.Dmt_SM3_Init();
+        engine.Dmt_SM3_Update(ABC, 1);
+        engine.Dmt_SM3_Update("bc".getBytes(), 2);
+        engine.Dmt_SM3_Final(pieces);
+        assertEquals("66c7f0f462eeedd9d1f2d46bdc10e4e24167c4875cf2f7a2297da02b8f4ba8e0", Hex.toHexString(one));
+        assertArrayEquals(one, pieces);
+        engine.Dmt_SM3_Init();
+        engine.Dmt_Soft_Reset();
+        assertEquals(RSP_ERROR_SM3_HASH, engine.Dmt_SM3_Update(ABC, 3));
+    }
+
+    @Test
+    public void authenticatesWithHmacSm3() {
+        byte[] one = new byte[32], pieces = new byte[32];
+        engine.Dmt_SM3_Hmac(ABC, 3, "key".getBytes(), 3, one);
+        engine.Dmt_SM3_HMAC_Init("key".getBytes(), 3);
+        engine.Dmt_SM3_HMAC_Update(ABC, 1);
+        engine.Dmt_SM3_HMAC_Update("bc".getBytes(), 2);
+        engine.Dmt_SM3_HMAC_Final(pieces);
+        assertEquals("28e63256e7c5a087b1f073265dc53092163f7b82729735d06f28f10af9d52393", Hex.toHexString(one));
+        assertArrayEquals(one, pieces);
+        assertEquals(RSP_ERROR_SM3_HMAC, engine.Dmt_SM3_HMAC_Update(ABC, 3));
     }
 }
