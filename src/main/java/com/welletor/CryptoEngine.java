@@ -69,13 +69,29 @@ public class CryptoEngine implements CryptoEngineIntf {
         return PKT_ERROR_CMD;
     }
 
-    public int Dmt_Import_ID(byte[] id, int keyIndex, int len) { return PKT_ERROR_CMD; }
+    private int store(String slot, byte[] data, int length) {
+        slots.put(slot, Arrays.copyOf(data, length));
+        return RSP_STATUS_OK;
+    }
 
-    public int Dmt_Export_ID(byte[] id, int[] len, int index) { return PKT_ERROR_CMD; }
+    private int load(String slot, byte[] output, int[] length, int error) {
+        byte[] data = slots.get(slot);
+        if (data == null) return error;
+        length[0] = data.length;
+        return put(data, output);
+    }
 
-    public int Dmt_Import_CertData(byte[] certData, int CertLen, int infoIndex) { return PKT_ERROR_CMD; }
+    public int Dmt_Import_ID(byte[] id, int keyIndex, int len) { return store("ID" + keyIndex, id, len); }
 
-    public int Dmt_Export_CertData(byte[] output, int[] resCertLen, int Index) { return PKT_ERROR_CMD; }
+    public int Dmt_Export_ID(byte[] id, int[] len, int index) { return load("ID" + index, id, len, RSP_ERROR_SM2_EXPORT_ID); }
+
+    public int Dmt_Import_CertData(byte[] certData, int CertLen, int infoIndex) {
+        return store("Cert" + infoIndex, certData, CertLen);
+    }
+
+    public int Dmt_Export_CertData(byte[] output, int[] resCertLen, int Index) {
+        return load("Cert" + Index, output, resCertLen, RSP_CERT_DATA_ERROR);
+    }
 
     public int Dmt_SM3_Init() { sm3 = new SM3Digest(); return RSP_STATUS_OK; }
 

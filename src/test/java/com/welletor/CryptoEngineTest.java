@@ -68,4 +68,19 @@ public class CryptoEngineTest {
         assertArrayEquals(one, pieces);
         assertEquals(RSP_ERROR_SM3_HMAC, engine.Dmt_SM3_HMAC_Update(ABC, 3));
     }
+
+    @Test
+    public void keepsIdsAndCertificatesUntilTearDown() {
+        byte[] out = new byte[3];
+        int[] len = new int[1];
+        engine.Dmt_Import_ID(ABC, 1, 2);
+        engine.Dmt_Import_CertData(ABC, 3, 2);
+        engine.Dmt_Export_ID(out, len, 1);
+        assertEquals("ab", new String(out, 0, len[0]));
+        engine.Dmt_Export_CertData(out, len, 2);
+        assertEquals("abc", new String(out, 0, len[0]));
+        assertEquals(RSP_ERROR_SM2_EXPORT_ID, engine.Dmt_Export_ID(out, len, 2));
+        engine.Dmt_Tear_Down(0);
+        assertEquals(RSP_CERT_DATA_ERROR, engine.Dmt_Export_CertData(out, len, 2));
+    }
 }
