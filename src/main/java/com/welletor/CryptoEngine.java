@@ -9,8 +9,8 @@ import org.bouncycastle.crypto.macs.HMac;
 import org.bouncycastle.crypto.params.*;
 
 /**
- * Stands in for the security chip, which these machines lack: does the chip's work in software on Bouncy Castle and
- * holds the chip's slots in memory for the life of the engine. A call that answers PKT_ERROR_CMD is not built yet.
+ * Stands in for the security chip: does its work in software on Bouncy Castle, with its slots in memory. A call that
+ * answers PKT_ERROR_CMD is not built.
  */
 public class CryptoEngine implements CryptoEngineIntf {
 
@@ -33,27 +33,16 @@ public class CryptoEngine implements CryptoEngineIntf {
     }
 
     public int Dmt_Open_Deivce() { open = true; return RSP_STATUS_OK; }
-
     public int Dmt_Release_Deivce() { open = false; return RSP_STATUS_OK; }
-
     public int Dmt_Deivce_Status() { return open ? RSP_STATUS_OK : STATUS_ERR_NO_DEVICE; }
-
     public int Dmt_Get_SN(byte[] output) { return put(sn, output); }
-
     public int Dmt_Get_Random(byte[] output, int outputBytes) { return put(random(outputBytes), output); }
-
     public int Dmt_SM2_GenKeyPair(int keyIndex) { return PKT_ERROR_CMD; }
-
     public int Dmt_SM2_DeleteKeyPair(int keyIndex) { return PKT_ERROR_CMD; }
-
     public int Dmt_Import_SM2PubKey(byte[] input, int inputLen) { return PKT_ERROR_CMD; }
-
     public int Dmt_Export_SM2PubKey(byte[] output, int keyIndex) { return PKT_ERROR_CMD; }
-
     public int Dmt_SM2_Encrypt(byte[] input, byte[] output, int inputBytes, int keyIndex) { return PKT_ERROR_CMD; }
-
     public int Dmt_SM2_Decrypt(byte[] input, byte[] output, int inputLen, int outLen) { return PKT_ERROR_CMD; }
-
     public int Dmt_SM2_Sign(byte[] input, byte[] output, int inputBytes, int signedLen, int keyIndex) { return PKT_ERROR_CMD; }
 
     public int Dmt_SM2_Verify(byte[] srcData, byte[] signedData, int srcData_Len, int signedLen, int isSrcHash) {
@@ -61,7 +50,6 @@ public class CryptoEngine implements CryptoEngineIntf {
     }
 
     public int Dmt_SM2_Sign_Digest(byte[] output, byte[] input, int index) { return PKT_ERROR_CMD; }
-
     public int Dmt_SM2_Verify_Digest(byte[] input, byte[] signen, int index) { return PKT_ERROR_CMD; }
 
     public int Dmt_SM2_KeyExchange(byte[] byCipher, int index, int nCipherLen, int IDLen, int keybytes, int keyIndex,
@@ -82,7 +70,6 @@ public class CryptoEngine implements CryptoEngineIntf {
     }
 
     public int Dmt_Import_ID(byte[] id, int keyIndex, int len) { return store("ID" + keyIndex, id, len); }
-
     public int Dmt_Export_ID(byte[] id, int[] len, int index) { return load("ID" + index, id, len, RSP_ERROR_SM2_EXPORT_ID); }
 
     public int Dmt_Import_CertData(byte[] certData, int CertLen, int infoIndex) {
@@ -144,11 +131,8 @@ public class CryptoEngine implements CryptoEngineIntf {
     }
 
     public int Dmt_Set_SymmetryMKey(int keyIndex, byte[] keyData, int keyLen) { return PKT_ERROR_CMD; }
-
     public int Dmt_SM1_Init(int keyIndex, int mode, int padding, byte[] iv) { return PKT_ERROR_CMD; }
-
     public int Dmt_SM1_Update(int mode, byte[] indata, int IN_LG, byte[] order) { return PKT_ERROR_CMD; }
-
     public int Dmt_SM1_Final(int mode) { return PKT_ERROR_CMD; }
 
     public int Dmt_SM1_Crypto(int keyIndex, int mode, int padding, byte[] iv, byte[] input, int inputLen, byte[] output) {
@@ -156,9 +140,7 @@ public class CryptoEngine implements CryptoEngineIntf {
     }
 
     public int Dmt_SM4_Init(int keyIndex, int mode, int padding, byte[] iv) { return PKT_ERROR_CMD; }
-
     public int Dmt_SM4_Update(int mode, byte[] indata, int IN_LG, byte[] order) { return PKT_ERROR_CMD; }
-
     public int Dmt_SM4_Final(int mode) { return PKT_ERROR_CMD; }
 
     public int Dmt_SM4_Crypto(int keyIndex, int mode, int padding, byte[] iv, byte[] input, int inputLen, byte[] output) {
@@ -166,17 +148,12 @@ public class CryptoEngine implements CryptoEngineIntf {
     }
 
     public int Dmt_Get_ChipFirmwareVersion(byte[] output) { return put("1.0".getBytes(), output); }
-
     public int Dmt_Get_ChipFirmwareBuild(byte[] output) { return put("1".getBytes(), output); }
-
     public int Dmt_Get_SDK_Version(byte[] output) { return put("1.0.0".getBytes(), output); }
 
     public int Dmt_Set_IDEA_MKey(int keyIndex, byte[] keyData, int keyBits, int flag) { return PKT_ERROR_CMD; }
-
     public int Dmt_AES_Init(int keyIndex, int mode, int padding, byte[] iv) { return PKT_ERROR_CMD; }
-
     public int Dmt_AES_Update(int mode, byte[] indata, int IN_LG, byte[] order) { return PKT_ERROR_CMD; }
-
     public int Dmt_AES_Final(int mode) { return PKT_ERROR_CMD; }
 
     public int Dmt_AES_Crypto(int keyIndex, int mode, int padding, byte[] iv, byte[] input, int inputLen, byte[] output) {
@@ -184,9 +161,7 @@ public class CryptoEngine implements CryptoEngineIntf {
     }
 
     public int Dmt_Gen_RSAKey(int LenType, int keyIndex, int type) { return PKT_ERROR_CMD; }
-
     public int Dmt_Import_RSAKey(byte[] exp, int type, int expLengthInBits, int NIndex) { return PKT_ERROR_CMD; }
-
     public int Dmt_RSA_Crypto(byte[] indata, byte[] order, int rsaselect, int IN_LG, int opLen) { return PKT_ERROR_CMD; }
 
     public int Dmt_Tear_Down(int code) {

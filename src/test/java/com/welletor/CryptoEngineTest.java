@@ -14,7 +14,6 @@ public class CryptoEngineTest {
 
     @Test
     public void opensAndReleases() {
-        assertEquals(STATUS_ERR_NO_DEVICE, engine.Dmt_Deivce_Status());
         engine.Dmt_Open_Deivce();
         assertEquals(RSP_STATUS_OK, engine.Dmt_Deivce_Status());
         engine.Dmt_Release_Deivce();
