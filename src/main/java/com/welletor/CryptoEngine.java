@@ -2,11 +2,14 @@ package com.welletor;
 
 import static com.welletor.CryptoEngineStatusCode.*;
 
+import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.*;
 import org.bouncycastle.crypto.digests.SM3Digest;
+import org.bouncycastle.crypto.generators.RSAKeyPairGenerator;
 import org.bouncycastle.crypto.macs.HMac;
 import org.bouncycastle.crypto.params.*;
+import org.bouncycastle.util.BigIntegers;
 
 /**
  * Stands in for the security chip: does its work in software on Bouncy Castle, with its slots in memory. A call that
@@ -20,6 +23,7 @@ public class CryptoEngine implements CryptoEngineIntf {
     private boolean open;
     private SM3Digest sm3;
     private HMac hmac;
+    private int rsa;
 
     private byte[] random(int length) {
         byte[] data = new byte[length];
@@ -43,7 +47,10 @@ public class CryptoEngine implements CryptoEngineIntf {
     public int Dmt_Export_SM2PubKey(byte[] output, int keyIndex) { return PKT_ERROR_CMD; }
     public int Dmt_SM2_Encrypt(byte[] input, byte[] output, int inputBytes, int keyIndex) { return PKT_ERROR_CMD; }
     public int Dmt_SM2_Decrypt(byte[] input, byte[] output, int inputLen, int outLen) { return PKT_ERROR_CMD; }
-    public int Dmt_SM2_Sign(byte[] input, byte[] output, int inputBytes, int signedLen, int keyIndex) { return PKT_ERROR_CMD; }
+
+    public int Dmt_SM2_Sign(byte[] input, byte[] output, int inputBytes, int signedLen, int keyIndex) {
+        return PKT_ERROR_CMD;
+    }
 
     public int Dmt_SM2_Verify(byte[] srcData, byte[] signedData, int srcData_Len, int signedLen, int isSrcHash) {
         return PKT_ERROR_CMD;
@@ -70,7 +77,10 @@ public class CryptoEngine implements CryptoEngineIntf {
     }
 
     public int Dmt_Import_ID(byte[] id, int keyIndex, int len) { return store("ID" + keyIndex, id, len); }
-    public int Dmt_Export_ID(byte[] id, int[] len, int index) { return load("ID" + index, id, len, RSP_ERROR_SM2_EXPORT_ID); }
+
+    public int Dmt_Export_ID(byte[] id, int[] len, int index) {
+        return load("ID" + index, id, len, RSP_ERROR_SM2_EXPORT_ID);
+    }
 
     public int Dmt_Import_CertData(byte[] certData, int CertLen, int infoIndex) {
         return store("Cert" + infoIndex, certData, CertLen);
@@ -160,9 +170,29 @@ public class CryptoEngine implements CryptoEngineIntf {
         return PKT_ERROR_CMD;
     }
 
-    public int Dmt_Gen_RSAKey(int LenType, int keyIndex, int type) { return PKT_ERROR_CMD; }
-    public int Dmt_Import_RSAKey(byte[] exp, int type, int expLengthInBits, int NIndex) { return PKT_ERROR_CMD; }
-    public int Dmt_RSA_Crypto(byte[] indata, byte[] order, int rsaselect, int IN_LG, int opLen) { return PKT_ERROR_CMD; }
+    public int Dmt_Gen_RSAKey(int LenType, int keyIndex, int type) {
+        RSAKeyPairGenerator generator = new RSAKeyPairGenerator();
+        generator.init(new RSAKeyGenerationParameters(BigInteger.valueOf(type), random, LenType, 100));
+        RSAPrivateCrtKeyParameters key = (RSAPrivateCrtKeyParameters) generator.generateKeyPair().getPrivate();
+        slots.put("RSAN" + keyIndex, key.getModulus().toByteArray());
+        slots.put("RSAE" + keyIndex, key.getPublicExponent().toByteArray());
+        slots.put("RSAD" + keyIndex, key.getExponent().toByteArray());
+        rsa = keyIndex;
+        return RSP_STATUS_OK;
+    }
+
+    public int Dmt_Import_RSAKey(byte[] exp, int type, int expLengthInBits, int NIndex) {
+        rsa = NIndex;
+        return store("RSA" + "NED".charAt(type) + NIndex, exp, expLengthInBits / 8);
+    }
+
+    public int Dmt_RSA_Crypto(byte[] indata, byte[] order, int rsaselect, int IN_LG, int opLen) {
+        byte[] n = slots.get("RSAN" + rsa), exponent = slots.get("RSA" + "ED".charAt(rsaselect) + rsa);
+        if (n == null || exponent == null) return RSP_ERROR_INPUT_PARA;
+        BigInteger m = new BigInteger(1, Arrays.copyOf(indata, IN_LG));
+        m = m.modPow(new BigInteger(1, exponent), new BigInteger(1, n));
+        return put(BigIntegers.asUnsignedByteArray(opLen, m), order);
+    }
 
     public int Dmt_Tear_Down(int code) {
         slots.clear();

@@ -82,4 +82,22 @@ public class CryptoEngineTest {
         engine.Dmt_Tear_Down(0);
         assertEquals(RSP_CERT_DATA_ERROR, engine.Dmt_Export_CertData(out, len, 2));
     }
+
+    @Test
+    public void runsRawRsaWithGeneratedAndImportedKeys() {
+        byte[] sealed = new byte[128], back = new byte[128];
+        engine.Dmt_Gen_RSAKey(1024, 1, 65537);
+        engine.Dmt_RSA_Crypto(ABC, sealed, 0, 3, 128);
+        engine.Dmt_RSA_Crypto(sealed, back, 1, 128, 128);
+        assertEquals("abc", new String(back, 125, 3));
+        engine.Dmt_Import_RSAKey(Hex.decode("0ca1"), 0, 16, 2);
+        engine.Dmt_Import_RSAKey(Hex.decode("11"), 1, 8, 2);
+        engine.Dmt_Import_RSAKey(Hex.decode("0ac1"), 2, 16, 2);
+        engine.Dmt_RSA_Crypto(Hex.decode("41"), sealed, 0, 1, 2);
+        assertEquals("0ae6", Hex.toHexString(sealed, 0, 2));
+        engine.Dmt_RSA_Crypto(sealed, back, 1, 2, 2);
+        assertEquals("0041", Hex.toHexString(back, 0, 2));
+        engine.Dmt_Import_RSAKey(Hex.decode("0ca1"), 0, 16, 3);
+        assertEquals(RSP_ERROR_INPUT_PARA, engine.Dmt_RSA_Crypto(sealed, back, 0, 2, 2));
+    }
 }
